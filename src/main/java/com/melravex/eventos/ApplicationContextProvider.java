@@ -32,7 +32,7 @@ public class ApplicationContextProvider extends Application {
     /*ID del Registro por default en SharedPreferences*/
     public static final String PROPERTY_REG_ID = "registration_id";
     /*Propiedad para saber la version de la aplicacion dentro de shared preferences*/
-    private static final String PROPERTY_APP_VERSION = "appVersion";
+    public static final String PROPERTY_APP_VERSION = "appVersion";
     /**
      * Set in onCreate, so static callers get null if they run before Application.onCreate.
      */

@@ -24,6 +24,7 @@ import com.melravex.eventos.fragments.TrainerPagerFragment;
 import com.melravex.eventos.models.DataSet;
 import com.melravex.eventos.models.Tab;
 import com.melravex.eventos.models.Theme;
+import com.melravex.eventos.utils.Api;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
@@ -109,7 +110,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // then stay.
         if (theme != null) {
             if (theme.getBackgroundimg() != null && theme.getBackgroundimg().length() > 0) {
-                String server = "http://203.0.113.10";
+                String server = Api.MEDIA_SERVER;
                 // Backgroundimg is a path appended as is, e.g. "/img/bg.png", so it has to start
                 // with a slash.
                 String imageUrl = server + theme.getBackgroundimg();
@@ -139,7 +140,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 Tab tab = getTabForButton(btn);
                 if (tab != null) {
                     if (tab.getIconsel() != null && tab.getIconsel().length() > 0) {
-                        String server = "http://203.0.113.10";
+                        String server = Api.MEDIA_SERVER;
                         String imageUrl = server + tab.getIconsel();
                         // The empty target discards the bitmap; the load only fills Picasso's
                         // cache before the tab is selected.
@@ -149,7 +150,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         btn.setVisibility(View.VISIBLE);
 
                         if (tab.getIcon() != null && tab.getIcon().length() > 0) {
-                            String server = "http://203.0.113.10";
+                            String server = Api.MEDIA_SERVER;
                             String imageUrl = server + tab.getIcon();
                             Picasso.with(this).load(imageUrl).into(btn);
                         }
@@ -221,7 +222,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 lblTitle.setTextColor(Color.parseColor(tab.getTitleColor()));
             }
             if (tab.getIconsel() != null && tab.getIconsel().length() > 0) {
-                String server = "http://203.0.113.10";
+                String server = Api.MEDIA_SERVER;
                 String imageUrl = server + tab.getIconsel();
                 Picasso.with(this).load(imageUrl).into(btnNews);
             }
@@ -239,7 +240,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 lblTitle.setTextColor(Color.parseColor(tab.getTitleColor()));
             }
             if (tab.getIconsel() != null && tab.getIconsel().length() > 0) {
-                String server = "http://203.0.113.10";
+                String server = Api.MEDIA_SERVER;
                 String imageUrl = server + tab.getIconsel();
                 Picasso.with(this).load(imageUrl).into(btnEvent);
             }
@@ -257,7 +258,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 lblTitle.setTextColor(Color.parseColor(tab.getTitleColor()));
             }
             if (tab.getIconsel() != null && tab.getIconsel().length() > 0) {
-                String server = "http://203.0.113.10";
+                String server = Api.MEDIA_SERVER;
                 String imageUrl = server + tab.getIconsel();
                 Picasso.with(this).load(imageUrl).into(btnTrainer);
             }
@@ -275,7 +276,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                 lblTitle.setTextColor(Color.parseColor(tab.getTitleColor()));
             }
             if (tab.getIconsel() != null && tab.getIconsel().length() > 0) {
-                String server = "http://203.0.113.10";
+                String server = Api.MEDIA_SERVER;
                 String imageUrl = server + tab.getIconsel();
                 Picasso.with(this).load(imageUrl).into(btnInfo);
             }
@@ -292,7 +293,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             Tab tab = getTabForButton(btn);
             if (tab != null) {
                 if (tab.getIcon() != null && tab.getIcon().length() > 0) {
-                    String server = "http://203.0.113.10";
+                    String server = Api.MEDIA_SERVER;
                     String imageUrl = server + tab.getIcon();
                     Picasso.with(this).load(imageUrl).into(btn);
                 }
@@ -305,8 +306,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
      * not re-create it.
      */
     private void showFragment(String fragmentTag) {
-        // This stays non-null for the whole life of a restored activity.
+        // Only the restore's own first call is skipped; later taps switch the fragment.
         if (mSavedInstanceState != null) {
+            mSavedInstanceState = null;
             return;
         }
 
@@ -320,6 +322,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // The pager is removed in the same transaction as the replace, so both take effect in one
         // commit.
         if (!fragmentTag.equals("trainer") && trainerPagerFragment != null) {
+            trainerPagerFragment.removeAllSubViews(fragmentTransaction);
             fragmentTransaction.remove(trainerPagerFragment);
             trainerPagerFragment = new TrainerPagerFragment();
         }

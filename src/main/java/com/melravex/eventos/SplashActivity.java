@@ -19,6 +19,7 @@ import com.melravex.eventos.models.DataSet;
 import com.melravex.eventos.models.Theme;
 import com.melravex.eventos.responses.TabListResponse;
 import com.melravex.eventos.responses.ThemeResponse;
+import com.melravex.eventos.utils.Api;
 import com.melravex.eventos.utils.RestClient;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.GooglePlayServicesUtil;
@@ -181,7 +182,7 @@ public class SplashActivity extends Activity {
                 Log.i(TAG, "onBitmapFailed");
             }
         };
-        String server = "http://203.0.113.10";
+        String server = Api.MEDIA_SERVER;
         imageUrl = server + theme.getSplash();
         long endTime = System.currentTimeMillis();
         // E.g. 400 ms since onCreate gives 1500 - 400 = 1100 ms of delay; 1600 ms gives -100, so
@@ -249,6 +250,12 @@ public class SplashActivity extends Activity {
                     // Stored under "deviceToken" in the PREFERENCES_NAME file, which is where
                     // storeRegistrationId reads it.
                     editor.putString("deviceToken", regid);
+                    // Also where getRegistrationId reads it, so the next start skips registration.
+                    ApplicationContextProvider.getGCMPreferences(context).edit()
+                            .putString(ApplicationContextProvider.PROPERTY_REG_ID, regid)
+                            .putInt(ApplicationContextProvider.PROPERTY_APP_VERSION,
+                                    ApplicationContextProvider.getAppVersion(context))
+                            .commit();
 
                     // commit() blocks until written; this code runs on the worker thread.
                     if (editor.commit()) {

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.melravex.eventos.R;
 import com.melravex.eventos.holders.ContentHolder;
 import com.melravex.eventos.models.InfoContent;
+import com.melravex.eventos.utils.Api;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -64,7 +65,7 @@ public class InfoAdapter extends BaseAdapter {
         }
         InfoContent const1 = data.get(position);
 
-        String host = "http://203.0.113.10";
+        String host = Api.MEDIA_SERVER;
         // The logo path is appended with no separator, so it must start with "/". A null logo
         // appends the text "null".
         String imageUrl = host + const1.getLogo();

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.melravex.eventos.R;
 import com.melravex.eventos.holders.NewsHolder;
 import com.melravex.eventos.models.News;
+import com.melravex.eventos.utils.Api;
 import com.squareup.picasso.Picasso;
 
 import java.util.List;
@@ -97,7 +98,7 @@ public class NewsAdapter extends BaseAdapter {
             holder.imgPhoto.setVisibility(View.VISIBLE);
             holder.btnShare.setVisibility(View.VISIBLE);
 
-            String server = "http://203.0.113.10";
+            String server = Api.MEDIA_SERVER;
             String imageUrl = server + news.getPhoto();
 
             Picasso.with(context)

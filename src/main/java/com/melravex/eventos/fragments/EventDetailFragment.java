@@ -13,6 +13,7 @@ import com.melravex.eventos.ImageViewerActivity;
 import com.melravex.eventos.R;
 import com.melravex.eventos.models.Event;
 import com.melravex.eventos.models.EventoImage;
+import com.melravex.eventos.utils.Api;
 import com.melravex.eventos.utils.ResizableImageView;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -74,7 +75,7 @@ public class EventDetailFragment extends Fragment implements OnMapReadyCallback 
             int len = images.size();
             if (len > 0) {
                 for (int i = 0; i < len; i++) {
-                    String server = "http://203.0.113.10";
+                    String server = Api.MEDIA_SERVER;
                     // Each image path is appended to the server with no separator, so it must
                     // start with "/".
                     String imageUrl = server + images.get(i).getImage();

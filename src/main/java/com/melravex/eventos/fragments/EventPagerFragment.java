@@ -107,6 +107,10 @@ public class EventPagerFragment extends Fragment implements View.OnClickListener
 
     private void back() {
         FragmentManager fm = getActivity().getSupportFragmentManager();
+        // The pages were added to the activity's manager, so they go with the pager.
+        FragmentTransaction fragmentTransaction = fm.beginTransaction();
+        removeAllSubViews(fragmentTransaction);
+        fragmentTransaction.commit();
         // Pops the activity back stack, which returns to the screen that added this pager.
         fm.popBackStack();
     }

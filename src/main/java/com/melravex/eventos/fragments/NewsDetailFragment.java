@@ -20,6 +20,7 @@ import com.facebook.FacebookException;
 import com.melravex.eventos.ImageViewerActivity;
 import com.melravex.eventos.R;
 import com.melravex.eventos.models.News;
+import com.melravex.eventos.utils.Api;
 import com.melravex.eventos.utils.Share;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
@@ -74,7 +75,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
             // GONE.
             if (news.getPhoto() != null && news.getPhoto().length() > 0) {
 
-                String server = "http://203.0.113.10";
+                String server = Api.MEDIA_SERVER;
                 String imageUrl = server + news.getPhoto();
 
                 Picasso.with(getActivity())
@@ -118,7 +119,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
             }
         };
 
-        String server = "http://203.0.113.10";
+        String server = Api.MEDIA_SERVER;
         String imageUrl = server + news.getPhoto();
 
         // The bitmap loads asynchronously, and sharing starts only once it arrives. Load failures
@@ -138,7 +139,7 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
             back();
         } else if (view.getId() == R.id.imgPhoto) {
             // Builds the same URL as the displayed image, so the viewer shows that image.
-            String server = "http://203.0.113.10";
+            String server = Api.MEDIA_SERVER;
             String imageUrl = server + news.getPhoto();
             Intent intent = new Intent(getActivity(), ImageViewerActivity.class);
             intent.putExtra("image_url", imageUrl);

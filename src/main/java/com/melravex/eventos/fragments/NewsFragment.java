@@ -22,6 +22,7 @@ import com.melravex.eventos.adapters.NewsAdapter;
 import com.melravex.eventos.models.DataSet;
 import com.melravex.eventos.models.News;
 import com.melravex.eventos.responses.NewsListResponse;
+import com.melravex.eventos.utils.Api;
 import com.melravex.eventos.utils.RestClient;
 import com.melravex.eventos.utils.Share;
 import com.squareup.picasso.Picasso;
@@ -173,7 +174,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
 
             }
         };
-        String server = "http://203.0.113.10";
+        String server = Api.MEDIA_SERVER;
         // getPhoto is appended directly to the server base, so it must be a path starting with
         // "/".
         String imageUrl = server+news.getPhoto();

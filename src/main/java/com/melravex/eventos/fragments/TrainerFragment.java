@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.melravex.eventos.R;
 import com.melravex.eventos.models.Trainer;
+import com.melravex.eventos.utils.Api;
 import com.squareup.picasso.Picasso;
 
 /**
@@ -42,7 +43,7 @@ public class TrainerFragment extends Fragment {
             lblName.setText(trainer.getName());
             lblPosition.setText(trainer.getPosition());
             lblReview.setText(trainer.getReview());
-            String server = "http://203.0.113.10";
+            String server = Api.MEDIA_SERVER;
             // Null or empty paths are skipped, so the server base alone is never loaded and the
             // ImageView keeps its layout image.
             if (trainer.getPhoto() != null && trainer.getPhoto().length() > 0) {

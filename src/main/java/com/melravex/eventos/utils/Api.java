@@ -21,8 +21,9 @@ public interface Api {
     String MEDIA_SERVER_DEV = "http://203.0.113.10";
     String API_SERVER_DEV   = "http://203.0.113.10/api";
 
-    String MEDIA_SERVER     = "http://203.0.113.10";
-    String API_SERVER       = "http://203.0.113.10/api";
+    // A run points the app at another server with -Deventos.server=http://host:port
+    String MEDIA_SERVER     = System.getProperty("eventos.server", "http://203.0.113.10");
+    String API_SERVER       = MEDIA_SERVER + "/api";
 
     @GET("/tema/")
     void theme(Callback<ThemeResponse> cb);
