@@ -1,0 +1,73 @@
+package com.melravex.eventos;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.melravex.eventos.fragments.TrainerPagerFragment;
+
+import org.junit.Test;
+
+/** Job 11 (trainers). */
+public class TrainerTest extends AppTestBase {
+
+    private ViewPager pager;
+    private ImageView left;
+    private ImageView right;
+
+    private void openTrainers(int pages) {
+        MainActivity main = startMain();
+        main.findViewById(R.id.btnTrainer).performClick();
+        step(50);
+        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(fragment instanceof TrainerPagerFragment);
+        pager = fragment.getView().findViewById(R.id.viewPager);
+        left = fragment.getView().findViewById(R.id.btnLeft);
+        right = fragment.getView().findViewById(R.id.btnRight);
+        runUntil(() -> pager.getAdapter().getCount() == pages);
+        step(50);
+    }
+
+    private Fragment page(int index) {
+        return ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+    }
+
+    @Test
+    public void pagesTrainersWithArrowsHiddenAtTheEnds() {
+        openTrainers(3);
+        assertTrue(visible(pager.getRootView().findViewById(R.id.indicator)));
+        assertEquals("Ana Torres", ((TextView) page(0).getView().findViewById(R.id.lblName)).getText().toString());
+        assertEquals("Coach ejecutiva", ((TextView) page(0).getView().findViewById(R.id.lblPosition)).getText().toString());
+        ImageView photo = page(0).getView().findViewById(R.id.imgPhoto);
+        ImageView flag = page(0).getView().findViewById(R.id.imgFlag);
+        runUntil(() -> photo.getDrawable() != null && flag.getDrawable() != null);
+        assertFalse(visible(left));
+        assertTrue(visible(right));
+
+        right.performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(visible(left) && visible(right));
+
+        right.performClick();
+        assertEquals(2, pager.getCurrentItem());
+        assertTrue(visible(left));
+        assertFalse(visible(right));
+
+        left.performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(visible(left) && visible(right));
+    }
+
+    @Test
+    public void oneTrainerShowsNoArrows() throws Exception {
+        serve("capacitador-list.json", "{\"list\": [{\"name\": \"Solo\", \"photo\": \"\", \"flag\": \"\"}]}");
+        openTrainers(1);
+        assertFalse(visible(left));
+        assertFalse(visible(right));
+    }
+}
