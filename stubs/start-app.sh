@@ -4,8 +4,7 @@
 set -euo pipefail
 cd "$(dirname "$0")/.."
 PORT="${PORT:-8089}"
-export JAVA_HOME="${JAVA_HOME:-$(ls -d /usr/lib/jvm/temurin-25-jdk-* | head -n 1)}"
-"$JAVA_HOME/bin/java" stubs/server/stubserver/StubServer.java "$PORT" stubs/server/content &
+java stubs/server/stubserver/StubServer.java "$PORT" stubs/server/content &
 SERVER=$!
 trap 'kill $SERVER' EXIT
 for i in $(seq 50); do
