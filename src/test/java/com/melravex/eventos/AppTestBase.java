@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
+import android.widget.TextView;
 
 import com.melravex.eventos.models.DataSet;
 
@@ -15,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -114,6 +118,21 @@ public abstract class AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next[0]).setup().get();
         step(50);
         return main;
+    }
+
+    /** The fragment shown on top in MainActivity's container. */
+    protected static Fragment top(MainActivity main) {
+        step(50);
+        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    protected static void pullToRefresh(MainActivity main) {
+        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeContainer);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+    }
+
+    protected static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     protected static boolean visible(View view) {

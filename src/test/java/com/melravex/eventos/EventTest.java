@@ -8,11 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
@@ -21,7 +19,6 @@ import com.melravex.eventos.fragments.EventPagerFragment;
 import com.melravex.eventos.utils.Api;
 
 import org.junit.Test;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Jobs 9 (schedule), 10 (event pager) and the event images of job 7. */
 public class EventTest extends AppTestBase {
@@ -37,13 +34,8 @@ public class EventTest extends AppTestBase {
         runUntil(() -> list.getAdapter().getCount() == rows);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private Fragment top() {
-        step(50);
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+        return top(main);
     }
 
     /** Taps the event's row and gives the pager's page that is then shown. */
@@ -73,8 +65,7 @@ public class EventTest extends AppTestBase {
         assertEquals("Centro de Convenciones de Lima", text(row, R.id.lblVenue));
 
         serve("evento-list.json", "{\"list\": [{\"title\": \"Otro\", \"dateAt\": \"2027-01-02 10:00:00\", \"images\": []}]}");
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeContainer);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        pullToRefresh(main);
         runUntil(() -> list.getAdapter().getCount() == 1);
         assertEquals("ENE", text(list.getAdapter().getView(0, null, list), R.id.lblMonth));
     }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertSame;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melravex.eventos.models.DataSet;
 
@@ -25,7 +24,7 @@ public class InfoTest extends AppTestBase {
         assertSame(DataSet.getInstance().infoList.get(1), list.getAdapter().getItem(1));
 
         View row = list.getAdapter().getView(1, null, list);
-        assertEquals("Auspicia: Cámara de Comercio.", ((TextView) row.findViewById(R.id.txtMessage)).getText().toString());
+        assertEquals("Auspicia: Cámara de Comercio.", text(row, R.id.txtMessage));
         ImageView logo = row.findViewById(R.id.imgPicture);
         runUntil(() -> logo.getDrawable() != null);
     }

@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.melravex.eventos.fragments.NewsDetailFragment;
 import com.melravex.eventos.fragments.NewsFragment;
@@ -24,7 +22,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
@@ -45,13 +42,8 @@ public class NewsTest extends AppTestBase {
         return list.getAdapter().getView(index, null, list);
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private Fragment top() {
-        step(50);
-        return main.getSupportFragmentManager().findFragmentById(R.id.container);
+        return top(main);
     }
 
     private View openDetail(int index) {
@@ -73,8 +65,7 @@ public class NewsTest extends AppTestBase {
         assertEquals(View.INVISIBLE, withoutPhoto.findViewById(R.id.btnShare).getVisibility());
 
         serve("noticia-list.json", "{\"list\": [{\"title\": \"Solo una\", \"content\": \"Texto\", \"photo\": \"\"}]}");
-        SwipeRefreshLayout swipe = main.findViewById(R.id.swipeContainer);
-        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();
+        pullToRefresh(main);
         runUntil(() -> list.getAdapter().getCount() == 1);
         step(500);
         assertEquals(1, list.getAdapter().getCount());

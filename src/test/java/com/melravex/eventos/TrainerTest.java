@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import com.melravex.eventos.fragments.TrainerPagerFragment;
 
@@ -41,8 +40,8 @@ public class TrainerTest extends AppTestBase {
     public void pagesTrainersWithArrowsHiddenAtTheEnds() {
         openTrainers(3);
         assertTrue(visible(pager.getRootView().findViewById(R.id.indicator)));
-        assertEquals("Ana Torres", ((TextView) page(0).getView().findViewById(R.id.lblName)).getText().toString());
-        assertEquals("Coach ejecutiva", ((TextView) page(0).getView().findViewById(R.id.lblPosition)).getText().toString());
+        assertEquals("Ana Torres", text(page(0).getView(), R.id.lblName));
+        assertEquals("Coach ejecutiva", text(page(0).getView(), R.id.lblPosition));
         ImageView photo = page(0).getView().findViewById(R.id.imgPhoto);
         ImageView flag = page(0).getView().findViewById(R.id.imgFlag);
         runUntil(() -> photo.getDrawable() != null && flag.getDrawable() != null);
