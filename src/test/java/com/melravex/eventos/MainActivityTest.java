@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.melravex.eventos.fragments.EventFragment;
 import com.melravex.eventos.fragments.InfoFragment;
 import com.melravex.eventos.fragments.NewsFragment;
+import com.melravex.eventos.fragments.TrainerFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -78,12 +79,16 @@ public class MainActivityTest extends AppTestBase {
         assertTrue(visible(main.findViewById(R.id.btnTrainer)));
         assertTrue(visible(main.findViewById(R.id.btnInfo)));
         assertEquals("Capacitadores", ((TextView) main.findViewById(R.id.lblTitle)).getText().toString());
-        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("trainer"));
+        FragmentManager fm = main.getSupportFragmentManager();
+        assertNotNull(fm.findFragmentByTag("trainer"));
+        runUntil(() -> fm.getFragments().stream().anyMatch(f -> f instanceof TrainerFragment));
 
         main.findViewById(R.id.btnInfo).performClick();
         step(50);
-        assertNull(main.getSupportFragmentManager().findFragmentByTag("trainer"));
-        assertTrue(main.getSupportFragmentManager().findFragmentById(R.id.container) instanceof InfoFragment);
+        assertNull(fm.findFragmentByTag("trainer"));
+        assertTrue("the trainer pages go with their pager",
+                fm.getFragments().stream().noneMatch(f -> f instanceof TrainerFragment));
+        assertTrue(fm.findFragmentById(R.id.container) instanceof InfoFragment);
     }
 
     @Test

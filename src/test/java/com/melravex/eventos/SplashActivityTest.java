@@ -10,7 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.preference.PreferenceManager;
+import android.provider.Settings;
 import android.widget.ImageView;
 
 import com.melravex.eventos.models.DataSet;
@@ -69,6 +71,7 @@ public class SplashActivityTest extends AppTestBase {
     @Test
     public void registersDeviceWithGcmAndServerOnce() throws Exception {
         install("com.google.android.gms");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
         runSplash();
         runUntil(() -> appPreferences().getBoolean("isRegisteredDevice", false));
 
@@ -78,7 +81,9 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(1, devicesSent().size());
         String form = java.net.URLDecoder.decode(devicesSent().get(0), "UTF-8");
         assertTrue(form, form.contains("os=android") && form.contains("devicetoken=" + id)
-                && form.contains("appname=Eventos") && form.contains("appversion=1.0"));
+                && form.contains("appname=Eventos") && form.contains("appversion=1.0")
+                && form.contains("deviceuid=a1b2c3") && form.contains("devicemodel=" + Build.MODEL)
+                && form.contains("deviceversion=" + Build.VERSION.RELEASE) && form.contains("devicename="));
 
         // A stored id for the same app version skips GCM and the server.
         runSplash();
