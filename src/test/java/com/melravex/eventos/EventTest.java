@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -45,7 +46,7 @@ public class EventTest extends AppTestBase {
         assertTrue(pager instanceof EventPagerFragment);
         ViewPager viewPager = pager.getView().findViewById(R.id.viewPager);
         assertEquals(index, viewPager.getCurrentItem());
-        return ((android.support.v4.app.FragmentStatePagerAdapter) viewPager.getAdapter()).getItem(index);
+        return ((FragmentStatePagerAdapter) viewPager.getAdapter()).getItem(index);
     }
 
     private static GoogleMap map(Fragment page) {

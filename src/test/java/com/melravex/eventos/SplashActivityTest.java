@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLDecoder;
+
 /** Jobs 1 (start) and 3 (device registration). */
 public class SplashActivityTest extends AppTestBase {
 
@@ -79,7 +81,7 @@ public class SplashActivityTest extends AppTestBase {
         assertFalse(id.isEmpty());
         assertEquals(id, appPreferences().getString("deviceToken", ""));
         assertEquals(1, devicesSent().size());
-        String form = java.net.URLDecoder.decode(devicesSent().get(0), "UTF-8");
+        String form = URLDecoder.decode(devicesSent().get(0), "UTF-8");
         assertTrue(form, form.contains("os=android") && form.contains("devicetoken=" + id)
                 && form.contains("appname=Eventos") && form.contains("appversion=1.0")
                 && form.contains("deviceuid=a1b2c3") && form.contains("devicemodel=" + Build.MODEL)

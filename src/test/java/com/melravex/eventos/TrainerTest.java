@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.ImageView;
 
@@ -33,7 +34,7 @@ public class TrainerTest extends AppTestBase {
     }
 
     private Fragment page(int index) {
-        return ((android.support.v4.app.FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
+        return ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(index);
     }
 
     @Test

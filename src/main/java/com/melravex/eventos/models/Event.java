@@ -45,11 +45,14 @@ public class Event {
      * when it can't be read.
      */
     public String getDateAtWithFormatAndLocale(String format, String lang) {
+        if (dateAt == null) {
+            return "";
+        }
         try {
             Date date = new SimpleDateFormat(SERVER_DATE_FORMAT, Locale.US).parse(dateAt);
             return new SimpleDateFormat(format, new Locale(lang)).format(date);
-        } catch (ParseException | NullPointerException e) {
-            return dateAt == null ? "" : dateAt;
+        } catch (ParseException e) {
+            return dateAt;
         }
     }
 }
