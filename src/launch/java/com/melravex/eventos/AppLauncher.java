@@ -61,9 +61,10 @@ public class AppLauncher {
                     + (button.getVisibility() == View.VISIBLE ? "visible" : "hidden")
                     + (button.isSelected() ? ", selected" : ""));
         }
+        // No tab is open, and so no list, when the server gave no tabs.
         ListView list = (ListView) main.findViewById(R.id.listView);
-        Adapter adapter = list.getAdapter();
-        for (int i = 0; i < adapter.getCount(); i++) {
+        Adapter adapter = list == null ? null : list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
             System.out.println("Row " + (i + 1) + ": " + texts(adapter.getView(i, null, list)));
         }
     }

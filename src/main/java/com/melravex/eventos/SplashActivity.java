@@ -35,7 +35,7 @@ import retrofit.client.Response;
 
 /**
  * Splash screen: registers with GCM, loads the theme and then the tabs, and opens MainActivity
- * once the tabs are loaded and the image has been shown for 2 s.
+ * once the tabs have answered and 2 s have passed since the image loaded (or failed to).
  */
 public class SplashActivity extends Activity {
     private static final String TAG = Activity.class.getName();
@@ -126,14 +126,16 @@ public class SplashActivity extends Activity {
                         loadSplashWithTheme(theme);
                     }
                 });
-                // Tabs are requested only after the theme succeeds; if the theme request fails,
-                // canShowTabs stays false.
+                // Tabs are requested after the theme answers, whether it succeeds or fails.
                 loadTabs();
             }
 
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "theme error: " + error.getMessage());
+                // Without a theme there is no splash image, so the 2 s timer starts now.
+                customHandler.postDelayed(updateTimerThread, 2000);
+                loadTabs();
             }
         });
     }
@@ -153,6 +155,11 @@ public class SplashActivity extends Activity {
             @Override
             public void failure(RetrofitError error) {
                 Log.e(TAG, "error: " + error.getMessage());
+                // MainActivity shows no tabs when the list is null, so the splash still hides.
+                canShowTabs = true;
+                if (canHideSplash) {
+                    hideSplash();
+                }
             }
         });
     }
@@ -167,8 +174,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 imageView.setImageBitmap(bitmap);
-                // The 2 s timer starts only after the image loads; onBitmapFailed never posts it,
-                // so canHideSplash stays false.
+                // The 2 s timer starts once the image has loaded, or failed to.
                 customHandler.postDelayed(updateTimerThread, 2000);
             }
 
@@ -180,6 +186,7 @@ public class SplashActivity extends Activity {
             @Override
             public void onBitmapFailed(Drawable errorDrawable) {
                 Log.i(TAG, "onBitmapFailed");
+                customHandler.postDelayed(updateTimerThread, 2000);
             }
         };
         String server = Api.MEDIA_SERVER;
@@ -189,7 +196,7 @@ public class SplashActivity extends Activity {
         // the load starts at once.
         long diffTime = 1500 - (endTime - startTime);
         if (diffTime > 0) {
-            new Handler().postDelayed(refreshImageThread, diffTime);
+            customHandler.postDelayed(refreshImageThread, diffTime);
         } else {
             Picasso.with(this).load(imageUrl).into(target);
         }
@@ -217,6 +224,13 @@ public class SplashActivity extends Activity {
 
         // Facebook: Logs 'app deactivate' App Event.
         AppEventsLogger.deactivateApp(this);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Drops the image load and timer still pending, so they don't run after the splash is gone.
+        customHandler.removeCallbacksAndMessages(null);
     }
 
     /**

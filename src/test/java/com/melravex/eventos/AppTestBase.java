@@ -127,6 +127,14 @@ public abstract class AppTestBase {
         return main.getSupportFragmentManager().findFragmentById(R.id.container);
     }
 
+    /** Destroys and creates again the fragment's view, as a return from the back stack does. */
+    protected static void recreateView(MainActivity main, Fragment fragment) {
+        main.getSupportFragmentManager().beginTransaction().detach(fragment).commit();
+        step(50);
+        main.getSupportFragmentManager().beginTransaction().attach(fragment).commit();
+        step(50);
+    }
+
     protected static void pullToRefresh(MainActivity main) {
         SwipeRefreshLayout swipe = main.findViewById(R.id.swipeContainer);
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(swipe, "mListener")).onRefresh();

@@ -92,6 +92,10 @@ public class EventTest extends AppTestBase {
         assertEquals(ImageViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals(Api.MEDIA_SERVER + "/img/event2a.png", viewer.getStringExtra("image_url"));
 
+        Fragment pager = top();
+        recreateView(main, pager);
+        assertEquals(2, ((ViewPager) pager.getView().findViewById(R.id.viewPager)).getAdapter().getCount());
+
         top().getView().findViewById(R.id.btnBack).performClick();
         assertTrue(top() instanceof EventFragment);
         assertFalse(page.isAdded());

@@ -17,6 +17,7 @@ import com.melravex.eventos.fragments.NewsDetailFragment;
 import com.melravex.eventos.fragments.NewsFragment;
 import com.melravex.eventos.models.DataSet;
 import com.melravex.eventos.utils.Api;
+import com.squareup.picasso.Picasso;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -89,6 +90,9 @@ public class NewsTest extends AppTestBase {
         View detail = openDetail(2);
         assertEquals(View.GONE, detail.findViewById(R.id.imgPhoto).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.btnShare).getVisibility());
+
+        main.addFragment(new NewsDetailFragment());
+        assertEquals(View.GONE, top().getView().findViewById(R.id.btnShare).getVisibility());
     }
 
     @Test
@@ -106,6 +110,8 @@ public class NewsTest extends AppTestBase {
     @Test
     public void shareFromRowHandsPhotoToFacebookAndShowsDone() {
         install("com.facebook.katana");
+        // A photo that is not in memory is loaded while the share waits for it.
+        Picasso.with(main).invalidate(Api.MEDIA_SERVER + "/img/news1.png");
         row(0).findViewById(R.id.btnShare).performClick();
         System.gc();
         Intent[] share = new Intent[1];

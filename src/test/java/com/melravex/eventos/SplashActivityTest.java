@@ -25,6 +25,8 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLDecoder;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 /** Jobs 1 (start) and 3 (device registration). */
 public class SplashActivityTest extends AppTestBase {
@@ -68,6 +70,26 @@ public class SplashActivityTest extends AppTestBase {
         assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").stream().anyMatch(l -> l.msg.startsWith("activateApp")));
         Robolectric.buildActivity(SplashActivity.class).setup().pause();
         assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").stream().anyMatch(l -> l.msg.startsWith("deactivateApp")));
+    }
+
+    @Test
+    public void opensMainWhenSplashImageTabsOrThemeFail() throws Exception {
+        Files.delete(CONTENT.resolve("img/splash.png"));
+        runSplash();
+        assertEquals(4, DataSet.getInstance().tabList.size());
+
+        Files.delete(CONTENT.resolve("tab-list.json"));
+        DataSet.getInstance().tabList = null;
+        runSplash();
+        assertNull(DataSet.getInstance().tabList);
+
+        Files.delete(CONTENT.resolve("tema.json"));
+        Files.copy(Paths.get("stubs/server/content/tab-list.json"), CONTENT.resolve("tab-list.json"));
+        ((ApplicationContextProvider) app).setAppTheme(null);
+        SplashActivity splash = runSplash();
+        assertNull(((ApplicationContextProvider) app).geAppTheme());
+        assertEquals(4, DataSet.getInstance().tabList.size());
+        Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
 
     @Test

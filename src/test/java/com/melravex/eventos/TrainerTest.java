@@ -16,12 +16,13 @@ import org.junit.Test;
 /** Job 11 (trainers). */
 public class TrainerTest extends AppTestBase {
 
+    private MainActivity main;
     private ViewPager pager;
     private ImageView left;
     private ImageView right;
 
     private void openTrainers(int pages) {
-        MainActivity main = startMain();
+        main = startMain();
         main.findViewById(R.id.btnTrainer).performClick();
         step(50);
         Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -69,5 +70,15 @@ public class TrainerTest extends AppTestBase {
         openTrainers(1);
         assertFalse(visible(left));
         assertFalse(visible(right));
+    }
+
+    @Test
+    public void recreatedViewPagesEachTrainerOnce() {
+        openTrainers(3);
+        Fragment fragment = main.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment earlierPage = page(0);
+        recreateView(main, fragment);
+        assertEquals(3, ((ViewPager) fragment.getView().findViewById(R.id.viewPager)).getAdapter().getCount());
+        assertFalse(earlierPage.isAdded());
     }
 }

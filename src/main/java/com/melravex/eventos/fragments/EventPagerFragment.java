@@ -67,6 +67,11 @@ public class EventPagerFragment extends Fragment implements View.OnClickListener
 
         // With a null list, the pager stays empty and the index is ignored.
         if (eventList != null) {
+            // A view created again still has the earlier pages: they go before new ones are made.
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            removeAllSubViews(fragmentTransaction);
+            fragmentTransaction.commit();
+            fragmentList.clear();
             int len = eventList.size();
             for (int i = 0; i < len; i++) {
                 EventDetailFragment fragment = new EventDetailFragment();

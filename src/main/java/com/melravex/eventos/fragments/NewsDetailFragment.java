@@ -37,6 +37,8 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
     private News news;
     private ImageView imgPhoto;
     private FacebookCallback facebookCallback;
+    // Kept in a field because Picasso holds Targets only weakly.
+    private Target target;
 
     public News getNews() {
         return news;
@@ -93,13 +95,15 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
         } else {
             lblTitle.setText("");
             lblContent.setText("");
+            // With no news there is no photo to share.
+            btnShare.setVisibility(View.GONE);
         }
 
         return view;
     }
 
     private void sharePhoto(News news) {
-        Target target = new Target() {
+        target = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 // A fresh callback is built for each completed load. It is kept in a field while
@@ -131,7 +135,8 @@ public class NewsDetailFragment extends Fragment implements View.OnClickListener
     public void onClick(View view) {
 
         if (view.getId() == R.id.btnShare) {
-            // The share button is hidden when the photo is empty, so only null is checked here.
+            // The share button is hidden without news or with an empty photo, so only a null
+            // photo is checked here.
             if (news.getPhoto() != null) {
                 sharePhoto(news);
             }

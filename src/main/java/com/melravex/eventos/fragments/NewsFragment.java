@@ -46,6 +46,8 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
     private NewsAdapter adapter;
     private SwipeRefreshLayout swipeContainer;
     private FacebookCallback facebookCallback;
+    // Kept in a field because Picasso holds Targets only weakly.
+    private Target target;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -157,7 +159,7 @@ public class NewsFragment extends Fragment implements AdapterView.OnItemClickLis
      * load fails, nothing is shared and nothing is shown.
      */
     private void sharePhoto(News news){
-        Target target  = new Target() {
+        target  = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 facebookCallback = getFacebookCallback();

@@ -74,9 +74,14 @@ public class TrainerPagerFragment extends Fragment implements View.OnClickListen
 	 * failure the pager stays empty.
 	 */
 	private void loadData(){
-        if(DataSet.getInstance().trainerList != null)
+        if(DataSet.getInstance().trainerList != null) {
+            // A view created again still has the earlier pages: they go before new ones are made.
+            FragmentTransaction fragmentTransaction = getActivity().getSupportFragmentManager().beginTransaction();
+            removeAllSubViews(fragmentTransaction);
+            fragmentTransaction.commit();
+            list.clear();
             updateUI();
-         else
+        } else
             RestClient.get().trainerList(new Callback<TrainerListResponse>() {
                 @Override
                 public void success(TrainerListResponse trainerListResponse, Response response) {
