@@ -53,6 +53,7 @@ public class SplashActivity extends Activity {
     private boolean canShowTabs;
     private boolean canHideSplash;
     private long startTime;
+    private boolean dataRequested;
     private String imageUrl;
     /*Registro en google play services.*/
     private GoogleCloudMessaging gcm;
@@ -105,8 +106,12 @@ public class SplashActivity extends Activity {
     @Override
     protected void onStart() {
         super.onStart();
-        // Runs on every onStart, so a stop and restart before finishing requests the theme again.
-        startApp();
+        // Runs on the first onStart only: after a stop and restart the requests already under
+        // way go on, so the main screen is opened once.
+        if (!dataRequested) {
+            dataRequested = true;
+            startApp();
+        }
     }
 
     private void startApp() {
