@@ -63,14 +63,14 @@ public class InfoAdapter extends BaseAdapter {
             // A recycled row keeps the holder from its first inflation.
             holder = (ContentHolder) vi.getTag();
         }
-        InfoContent const1 = data.get(position);
+        InfoContent info = data.get(position);
 
         String host = Api.MEDIA_SERVER;
         // The logo path is appended with no separator, so it must start with "/". A null logo
         // appends the text "null".
-        String imageUrl = host + const1.getLogo();
+        String imageUrl = host + info.getLogo();
 
-        holder.txtMessage.setText(const1.getMessage());
+        holder.txtMessage.setText(info.getMessage());
         // Loading is asynchronous. A new into() on a recycled ImageView replaces that view's
         // earlier request, so the row does not show the old item's logo.
         Picasso.with(context)
