@@ -150,7 +150,7 @@ public class ApplicationContextProvider extends Application {
     /**
      * Null until SplashActivity's theme request succeeds.
      */
-    public Theme geAppTheme() {
+    public Theme getAppTheme() {
         return theme;
     }
 

@@ -104,7 +104,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         imgBg.setVisibility(View.INVISIBLE);
 
         ApplicationContextProvider app = (ApplicationContextProvider) getApplicationContext();
-        Theme theme = app.geAppTheme();
+        Theme theme = app.getAppTheme();
 
         // The theme is null if its request failed or the process restarted; the layout defaults
         // then stay.

@@ -65,7 +65,7 @@ public class SplashActivityTest extends AppTestBase {
         assertEquals(MainActivity.class.getName(),
                 shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 
-        assertEquals("/img/splash.png", ((ApplicationContextProvider) app).geAppTheme().getSplash());
+        assertEquals("/img/splash.png", ((ApplicationContextProvider) app).getAppTheme().getSplash());
         assertFalse(ShadowLog.getLogsForTag("Fabric").isEmpty());
         assertTrue(ShadowLog.getLogsForTag("AppEventsLogger").stream().anyMatch(l -> l.msg.startsWith("activateApp")));
         Robolectric.buildActivity(SplashActivity.class).setup().pause();
@@ -87,7 +87,7 @@ public class SplashActivityTest extends AppTestBase {
         Files.copy(Paths.get("stubs/server/content/tab-list.json"), CONTENT.resolve("tab-list.json"));
         ((ApplicationContextProvider) app).setAppTheme(null);
         SplashActivity splash = runSplash();
-        assertNull(((ApplicationContextProvider) app).geAppTheme());
+        assertNull(((ApplicationContextProvider) app).getAppTheme());
         assertEquals(4, DataSet.getInstance().tabList.size());
         Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
     }
