@@ -4,10 +4,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds one content row's views. imgPicture() has an empty body.
+ * Holds one info row's views.
  */
 public class ContentHolder {
     public TextView txtMessage;
     public ImageView imgPicture;
-    public void imgPicture(){}
 }
