@@ -42,8 +42,7 @@ public class Share {
             shareDialog.show(content);
         }
         else{
-            Boolean endVal = Validator.isFacebookInstalled(context);
-            if(!endVal) {
+            if(!Validator.isFacebookInstalled(context)) {
                 new SweetAlertDialog(context, SweetAlertDialog.WARNING_TYPE)
                         .setTitleText(context.getString(R.string.OOPS))
                         .setContentText(context.getString(R.string.FACEBOOK_NOT_INSTALLED_MSG))
