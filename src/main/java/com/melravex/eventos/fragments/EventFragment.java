@@ -26,13 +26,10 @@ import retrofit.RetrofitError;
 import retrofit.client.Response;
 
 /**
- * A simple {@link Fragment} subclass.
+ * List of events with pull-to-refresh. Tapping a row opens a pager positioned at that event.
  */
 public class EventFragment extends Fragment implements AdapterView.OnItemClickListener {
 
-    /**
-     * List of events with pull-to-refresh. Tapping a row opens a pager positioned at that event.
-     */
     private ListView lstEvent;
 
     private EventAdapter adapter;

@@ -26,14 +26,11 @@ import com.squareup.picasso.Picasso;
 import com.squareup.picasso.Target;
 
 /**
- * A simple {@link Fragment} subclass.
+ * Shows one news item with optional photo, full-size viewer and sharing of the photo. setNews
+ * must be called before onCreateView.
  */
 public class NewsDetailFragment extends Fragment implements View.OnClickListener {
 
-    /**
-     * Shows one news item with optional photo, full-size viewer and sharing of the photo. setNews
-     * must be called before onCreateView.
-     */
     private News news;
     private ImageView imgPhoto;
     private FacebookCallback facebookCallback;
