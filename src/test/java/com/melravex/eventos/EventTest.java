@@ -21,7 +21,7 @@ import com.melravex.eventos.utils.Api;
 
 import org.junit.Test;
 
-/** Jobs 9 (schedule), 10 (event pager) and the event images of job 7. */
+/** The schedule, the event pager and the event images. */
 public class EventTest extends AppTestBase {
 
     private MainActivity main;

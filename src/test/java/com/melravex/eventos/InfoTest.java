@@ -11,7 +11,7 @@ import com.melravex.eventos.models.DataSet;
 
 import org.junit.Test;
 
-/** Job 12 (info). */
+/** The info list. */
 public class InfoTest extends AppTestBase {
 
     @Test

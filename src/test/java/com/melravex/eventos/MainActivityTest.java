@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** Jobs 2 (theme) and 4 (tabs). */
+/** The theme and the tabs of the main screen. */
 public class MainActivityTest extends AppTestBase {
 
     private static String tab(String tag, boolean activated) {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
 
-/** Jobs 5 (news), 6 (news detail), 7 (photo viewer) and 8 (share on Facebook). */
+/** The news list, the news detail, the photo viewer and sharing on Facebook. */
 public class NewsTest extends AppTestBase {
 
     private MainActivity main;

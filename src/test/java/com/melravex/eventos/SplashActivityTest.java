@@ -28,7 +28,7 @@ import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
-/** Jobs 1 (start) and 3 (device registration). */
+/** The splash start and the device registration. */
 public class SplashActivityTest extends AppTestBase {
 
     private final Context app = RuntimeEnvironment.getApplication();

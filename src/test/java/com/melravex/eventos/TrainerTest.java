@@ -13,7 +13,7 @@ import com.melravex.eventos.fragments.TrainerPagerFragment;
 
 import org.junit.Test;
 
-/** Job 11 (trainers). */
+/** The trainer pager. */
 public class TrainerTest extends AppTestBase {
 
     private MainActivity main;
